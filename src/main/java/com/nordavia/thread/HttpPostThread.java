@@ -1,0 +1,34 @@
+package com.nordavia.thread;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.nordavia.utility.MyPost;
+
+import java.util.ArrayList;
+
+import org.apache.http.NameValuePair;
+
+public class HttpPostThread implements Runnable{
+	private MyPost myGet=new MyPost();
+	private Handler hand;
+	private String url;
+	private ArrayList<NameValuePair> nameValuePairs=new ArrayList<NameValuePair>();
+	
+	public HttpPostThread(Handler hand,String endParamerse,ArrayList<NameValuePair> nameValuePairs){
+		this.hand=hand;
+		this.nameValuePairs=nameValuePairs;
+		this.url=endParamerse;
+	}
+	
+	
+	@Override
+	public void run() {
+		String result=null;
+		Message msg=hand.obtainMessage();
+		result=myGet.doPost(this.url, this.nameValuePairs);
+		msg.what=200;
+		msg.obj=result;
+		hand.sendMessage(msg);
+	}
+}
