@@ -11,6 +11,7 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,8 +40,8 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
- * Shows the result of one run, passed in as extras. Every path that closes this screen sets result
- * code 2 first.
+ * Shows the result of one run, passed in as extras. Closing it sets result code 2 for a new game,
+ * or 1 when 返回菜单 is confirmed.
  */
 public class GameOverActivity extends Activity {
 	private TextView Top_Long;//路程统计
@@ -92,6 +93,11 @@ public class GameOverActivity extends Activity {
 			editor.commit();
 			
 			dialog(1, R.string.tijiaofenshume, R.string.tishi, R.string.queding, R.string.quxiao);
+			// Without a name, the name dialog opens over the type 1 one, so the name is saved
+			// before the score is submitted.
+			if (TextUtils.isEmpty(LoginInfo.getInstance().getName())) {
+				dialog(3, R.string.shurunicheng, R.string.shurunicheng, R.string.queding, R.string.quxiao);
+			}
 			
 			LoginInfo.getInstance().setIntegral(Distance);
 		}
@@ -127,6 +133,21 @@ public class GameOverActivity extends Activity {
 		onClickListener mListener = new onClickListener();
 		
 		againView.setOnClickListener(mListener);
+		
+		View backView = findViewById(R.id.GameOver_BackButton);
+		BackText = (TextView)backView.findViewById(R.id.Button_Text);
+		BackText.setText(R.string.over_back);
+		backView.setOnClickListener(mListener);
+		
+		View fenxiangView = findViewById(R.id.GameOver_FenxiangButton);
+		FenxiangText = (TextView)fenxiangView.findViewById(R.id.Button_Text);
+		FenxiangText.setText(R.string.over_fenxiang);
+		fenxiangView.setOnClickListener(mListener);
+		
+		View paihangView = findViewById(R.id.GameOver_PaihangButton);
+		PaihangText = (TextView)paihangView.findViewById(R.id.Button_Text);
+		PaihangText.setText(R.string.paihang);
+		paihangView.setOnClickListener(mListener);
 		
 	}
 	
@@ -176,10 +197,12 @@ public class GameOverActivity extends Activity {
 		builder.setPositiveButton(PositiveId,
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						// Types 1 and 2 set result code 2 and close the screen; type 3 only saves
-						// the entered name and leaves the screen open.
+						// Type 1 submits the score and closes the screen with result code 2 (a new
+						// game), type 2 closes it with 1 (the menu); type 3 only saves the entered
+						// name and leaves the screen open.
 						switch (Type) {
 						case 1://平分提交
+							HttpUpdate();
 							Intent intent1 = new Intent();
 					        setResult(2, intent1);
 					        finish();
@@ -187,7 +210,7 @@ public class GameOverActivity extends Activity {
 						case 2://菜单
 							dialog.dismiss();
 					        Intent intent = new Intent();
-					        setResult(2, intent);
+					        setResult(1, intent);
 					        finish();
 							break;
 						case 3://保持名字
@@ -202,6 +225,7 @@ public class GameOverActivity extends Activity {
 						}
 					}
 				});
+		builder.setNegativeButton(NegativeId, null);
 
 		builder.create().show();
 	}
@@ -213,7 +237,7 @@ public class GameOverActivity extends Activity {
 	private void HttpUpdate() {
 
 		
-        List <NameValuePair> nameValuePairs = new ArrayList <NameValuePair>();
+        ArrayList <NameValuePair> nameValuePairs = new ArrayList <NameValuePair>();
         //将传递的参数放入集合，获取都可以按照固定格式来获取  
         
         
@@ -316,11 +340,20 @@ public class GameOverActivity extends Activity {
 	private class onClickListener implements View.OnClickListener {
 		public void onClick(View v) {
 			switch (v.getId()) {
-				// Same outcome as confirming the dialog: result code 2, then finish.
+				// Same outcome as confirming the submission dialog: result code 2, then finish.
 				case R.id.GameOver_AgainButton:
 					Intent intent1 = new Intent();
 			        setResult(2, intent1);
 			        finish();
+					break;
+				case R.id.GameOver_BackButton:
+					dialog(2, R.string.fanhuicaidan, R.string.tishi, R.string.queding, R.string.quxiao);
+					break;
+				case R.id.GameOver_FenxiangButton:
+					showShare();
+					break;
+				case R.id.GameOver_PaihangButton:
+					startActivity(new Intent(context, RankingActivity.class));
 					break;
 				default:
 					break;

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import cn.cmgame.billing.api.GameInterface;
 
+import com.nordavia.info.LoginInfo;
 import com.nordavia.json.GetComplete;
 import com.nordavia.thread.HttpPostThread;
 import com.nordavia.utility.DataFactory;
@@ -71,9 +72,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		// context is set here, before the network check below. onClick also reads it, which works
 		// because clicks arrive only after onCreate returns.
 		context = this;
+		// The best distance that GameOverActivity stored, until the login reply brings the server's.
+		LoginInfo.getInstance().setIntegral(
+				context.getSharedPreferences("Distance", Context.MODE_PRIVATE).getFloat("distance", 0));
 		if (Displayutility.getGprsStatus(context)||Displayutility.getWifiStatus(context)) {
 			
-	        List <NameValuePair> nameValuePairs = new ArrayList <NameValuePair>();
+	        ArrayList <NameValuePair> nameValuePairs = new ArrayList <NameValuePair>();
 	        //将传递的参数放入集合，获取都可以按照固定格式来获取  
 	        nameValuePairs.add(new BasicNameValuePair("device", DataFactory.GetLoginData(context)));
 

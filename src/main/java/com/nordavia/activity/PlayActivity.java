@@ -145,9 +145,12 @@ public class PlayActivity extends Activity {
 				// running schedule alone.
 				if (IsOnceTouch) {
 					IsOnceTouch = false;
-					// The first tick comes after 2 s and then every 2 s. Each tick adds one to
-					// PlayTime, so PlayTime counts 2-second units: 10 s of play gives 5.
-					timer.schedule(RecordTimer, 2000, 2000);
+					// The first tick comes after 1 s and then every second. Each tick adds one to
+					// PlayTime, so PlayTime counts seconds.
+					timer.schedule(RecordTimer, 1000, 1000);
+				}
+				if (StaticModel.ISMUSIC) {
+					mp3Player.start();
 				}
 				// 取消倒计时
 				CdownTime.setVisibility(View.GONE);

@@ -12,7 +12,7 @@ public class StaticModel {
 	//设置默认列表长度
 	public  static final int  MAXLISTLONG=Integer.MAX_VALUE;
 	/**服务器端链接地址**/
-	public  static final String  HTTPURL="http://server.example/index.php?";
+	public  static String  HTTPURL="http://server.example/index.php?";
 	
 	//登陆地址
 	public static final String LOGINGURL="m=member&a=login";

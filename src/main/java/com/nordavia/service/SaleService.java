@@ -13,7 +13,7 @@ public class SaleService extends Service{
 	private int i = 0;
 	private Intent intent;
 	private MyTimerTask mTask = new MyTimerTask();
-	private int time=0;
+	private int time=-1;// set by onStart; no tick matches before it
 	
 	
 	/**

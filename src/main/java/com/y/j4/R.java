@@ -253,6 +253,8 @@ public final class R {
         public static final int Develop_Title=0x7f0a0000;
         public static final int GameOver_AgainButton=0x7f0a0004;
         public static final int GameOver_BackButton=0x7f0a0003;
+        public static final int GameOver_FenxiangButton=0x7f0a0040;
+        public static final int GameOver_PaihangButton=0x7f0a0041;
         public static final int GameOver_ResultStar=0x7f0a0002;
         public static final int GameOver_ResultValue=0x7f0a0001;
         public static final int HelpText=0x7f0a0006;
