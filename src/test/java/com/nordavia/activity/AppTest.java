@@ -130,6 +130,7 @@ public abstract class AppTest {
 	}
 
 	static void press(AlertDialog dialog, int button) {
+		assertEquals(View.VISIBLE, dialog.getButton(button).getVisibility());
 		dialog.getButton(button).performClick();
 		idle();
 	}

@@ -1,9 +1,11 @@
 package com.nordavia.activity;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -38,6 +40,12 @@ public class PlayTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
+	/** The play-time clock runs on a real timer: waits until that much real time has passed since start. */
+	private static void playFor(long start, int millis) throws InterruptedException {
+		Thread.sleep(Math.max(0, start + millis - System.currentTimeMillis()));
+		idle();
+	}
+
 	private static int image(GameOverActivity over, int id) {
 		return shadowOf(((ImageView) over.findViewById(id)).getBackground()).getCreatedFromResId();
 	}
@@ -48,11 +56,12 @@ public class PlayTest extends AppTest {
 		assertEquals("最佳成绩0.0", text(play, R.id.MyBestStore));
 		ListView list = play.findViewById(R.id.PlayListView);
 		assertEquals("1", text(list.getChildAt(1), R.id.Item_TopNum));
+		long start = System.currentTimeMillis();
 		touchAndMove(list, 400, 100);
-		Thread.sleep(1500);// one second of play time
 		restAndLift(list, 100);
 		idleFor(1500);// the countdown starts a second after the list comes to rest
 		assertEquals("5", text(play, R.id.CdownTime));
+		playFor(start, 1500);
 		idleFor(6000);
 		GameOverActivity over = next(play);
 		assertTrue(Double.parseDouble(text(over, R.id.Top_Long)) > 0);
@@ -66,15 +75,29 @@ public class PlayTest extends AppTest {
 	public void playTimeCountsSecondsAndTheOverButtonEndsAtOnce() throws Exception {
 		PlayActivity play = play();
 		ListView list = play.findViewById(R.id.PlayListView);
+		long start = System.currentTimeMillis();
 		touchAndMove(list, 400, 100);
-		Thread.sleep(2500);
 		restAndLift(list, 100);
 		View over = play.findViewById(R.id.Over_Button);
 		idleFor(1500);
 		assertEquals(View.VISIBLE, over.getVisibility());
+		playFor(start, 2500);
 		over.performClick();
 		Intent result = shadowOf(play).getNextStartedActivity();
 		assertEquals("0分2秒", result.getStringExtra("PlayTime"));
+	}
+
+	@Test
+	public void theBackKeyAsksBeforeLeavingTheGame() throws Exception {
+		PlayActivity play = play();
+		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		play.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		assertEquals("确定要退出游戏吗?", shadowOf(dialog()).getMessage().toString());
+		press(dialog(), AlertDialog.BUTTON_NEGATIVE);
+		assertFalse(play.isFinishing());
+		play.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		press(dialog(), AlertDialog.BUTTON_POSITIVE);
+		assertTrue(play.isFinishing());
 	}
 
 	@Test
