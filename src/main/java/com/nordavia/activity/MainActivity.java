@@ -132,8 +132,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		 // Every key, not only Back, opens the SDK exit prompt; the activity finishes only in
-		 // onConfirmExit.
+		 // Back opens the SDK exit prompt; the activity finishes only in onConfirmExit.
+		 if (keyCode != KeyEvent.KEYCODE_BACK) {
+			 return false;
+		 }
 		 GameInterface.exit(context, new GameInterface.GameExitCallback() {
 	            @Override
 	            public void onConfirmExit() {

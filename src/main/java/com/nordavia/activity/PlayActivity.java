@@ -76,9 +76,10 @@ public class PlayActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		// Stops the play-time ticks and any pending countdown step, so the handler does not touch
-		// views after the screen is gone.
+		// views after the screen is gone, and releases the sound.
 		timer.cancel();
 		handler.removeMessages(1);
+		mp3Player.release();
 		super.onDestroy();
 		unregisterReceiver(receiver);
 	}
@@ -147,7 +148,13 @@ public class PlayActivity extends Activity {
 					IsOnceTouch = false;
 					// The first tick comes after 1 s and then every second. Each tick adds one to
 					// PlayTime, so PlayTime counts seconds.
-					timer.schedule(RecordTimer, 1000, 1000);
+					// A fresh task each round: a task once scheduled can't be scheduled again.
+					timer.schedule(new TimerTask() {
+						@Override
+						public void run() {
+							RecordTimer.run();
+						}
+					}, 1000, 1000);
 				}
 				if (StaticModel.ISMUSIC) {
 					mp3Player.start();
@@ -234,6 +241,8 @@ public class PlayActivity extends Activity {
 		// 停止记时
 		IsOnceTouch = true;
 		timer.cancel();
+		// A cancelled Timer takes no more tasks; the next round on this screen counts on a new one.
+		timer = new Timer();
 		handler.removeMessages(1);
 		// Stars must be set before the bundle is built, because the bundle copies SpeedStar and
 		// BorStar.

@@ -94,7 +94,7 @@ public class Displayutility {
     	}else if(position>=100000000){
     		Company="亿";
     		hand=position/100000000;
-    		end=(position-hand*100000000)/10000;
+    		end=(position-hand*100000000)/10000000;
     		Company=hand+Company+end;
     	}else{
     	Company+=position;
@@ -107,8 +107,12 @@ public class Displayutility {
 		// mobile 3G Network
 		ConnectivityManager cm = (ConnectivityManager) context  
 			    .getSystemService(Context.CONNECTIVITY_SERVICE);  
-			NetworkInfo.State state = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)  
-			    .getState();
+			NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+			// A device with no mobile radio, such as a WiFi-only tablet, has no mobile network.
+			if (mobile == null) {
+				return false;
+			}
+			NetworkInfo.State state = mobile.getState();
 			// 判断是否正在使用GPRS网络  
 			boolean success = false;  
 			    if (state.name().equalsIgnoreCase("CONNECTED")) {  

@@ -36,6 +36,8 @@ public class MyPost {
 			result=null;
 		} catch (IOException e) {
 		  result=null;
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		
 		return result;

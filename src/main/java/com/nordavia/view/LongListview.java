@@ -40,6 +40,7 @@ public class LongListview extends ListView {
              * @抬起
              */
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 break;
             /**
              * @移动
@@ -54,8 +55,7 @@ public class LongListview extends ListView {
                     DownY = MovwY;
                 }
                 break;
-            // ACTION_CANCEL and second-finger actions also land here, since getAction() keeps the
-            // pointer index bits.
+            // Second-finger actions also land here, since getAction() keeps the pointer index bits.
             default:
                 // any other action is consumed without reaching the list
                 return true;

@@ -37,7 +37,7 @@ public class MenuTest extends AppTest {
 		menu.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		press(dialog(), AlertDialog.BUTTON_NEGATIVE);
 		assertFalse(menu.isFinishing());
-		menu.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		menu.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		press(dialog(), AlertDialog.BUTTON_POSITIVE);
 		assertTrue(menu.isFinishing());
 	}

@@ -5,7 +5,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -146,6 +148,13 @@ public class PlayTest extends AppTest {
 	@Test
 	public void theListMovesUpwardOnly() throws Exception {
 		ListView list = play().findViewById(R.id.PlayListView);
+		// a cancelled touch reaches the list, so no row stays pressed
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 200, 0));
+		idleFor(200);
+		assertTrue(list.isPressed());
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_CANCEL, 100, 200, 0));
+		assertFalse(list.isPressed());
 		touchAndMove(list, 200, 300);
 		assertEquals(0.0, Displayutility.getScrollY((com.nordavia.view.LongListview) list), 0);
 		restAndLift(list, 300);
@@ -154,6 +163,18 @@ public class PlayTest extends AppTest {
 		assertTrue(top > 0);
 		touchAndMove(list, 100, 250);
 		assertEquals(top, Displayutility.getScrollY((com.nordavia.view.LongListview) list), 0);
+	}
+
+	@Test
+	public void aResultScreenLeftWithoutAResultLetsTheRoundGoOn() throws Exception {
+		GameOverActivity over = playARound("小明", 1000);
+		over.onBackPressed();
+		closeAndReturn(over);
+		long start = System.currentTimeMillis();
+		touchAndMove(play.findViewById(R.id.PlayListView), 400, 100);
+		playFor(start, 1500);
+		play.findViewById(R.id.Over_Button).performClick();
+		assertEquals("0分1秒", shadowOf(play).getNextStartedActivity().getStringExtra("PlayTime"));
 	}
 
 	@Test
@@ -194,6 +215,6 @@ public class PlayTest extends AppTest {
 		assertEquals("2分5秒", Displayutility.GetTime(125));
 		assertEquals("9999", Displayutility.GetNum(9999));
 		assertEquals("12万3", Displayutility.GetNum(123456));
-		assertEquals("12亿3456", Displayutility.GetNum(1234567890));
+		assertEquals("12亿3", Displayutility.GetNum(1234567890));
 	}
 }

@@ -65,6 +65,15 @@ public class ServerTest extends AppTest {
 	}
 
 	@Test
+	public void aDeviceWithNoMobileRadioLogsInOverWifi() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(
+				ConnectivityManager.TYPE_MOBILE, null);
+		launch();
+		idleUntil(() -> LoginInfo.getInstance().getToken() != null);
+	}
+
+	@Test
 	public void theStoredBestShowsAfterARestartWithoutNetwork() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("Distance", 0).edit().putFloat("distance", 12.5f).commit();
