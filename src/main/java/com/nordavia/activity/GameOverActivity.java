@@ -27,6 +27,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import com.nordavia.info.LoginInfo;
 import com.nordavia.info.UpdateInfo;
 import com.nordavia.json.GetComplete;
+import com.nordavia.model.StaticModel;
 import com.nordavia.thread.HttpPostThread;
 import com.nordavia.utility.DataFactory;
 import com.nordavia.utility.ThreadPoolUtils;
@@ -247,7 +248,7 @@ public class GameOverActivity extends Activity {
 		nameValuePairs.add(new BasicNameValuePair("uid", LoginInfo.getInstance().getId()));
 		
 		// The reply arrives through hand, which was created on the main thread.
-		HttpPostThread httpPostThread = new HttpPostThread(hand, "m=member&a=subnumber", nameValuePairs);
+		HttpPostThread httpPostThread = new HttpPostThread(hand, StaticModel.UPDATEURL, nameValuePairs);
 		ThreadPoolUtils.execute(httpPostThread);
 	}
 	

@@ -16,6 +16,7 @@ import cn.cmgame.billing.api.GameInterface;
 
 import com.nordavia.info.LoginInfo;
 import com.nordavia.json.GetComplete;
+import com.nordavia.model.StaticModel;
 import com.nordavia.thread.HttpPostThread;
 import com.nordavia.utility.DataFactory;
 import com.nordavia.utility.Displayutility;
@@ -81,7 +82,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	        //将传递的参数放入集合，获取都可以按照固定格式来获取  
 	        nameValuePairs.add(new BasicNameValuePair("device", DataFactory.GetLoginData(context)));
 
-	        HttpPostThread httpPostThread = new HttpPostThread(hand, "m=member&a=login", nameValuePairs);
+	        HttpPostThread httpPostThread = new HttpPostThread(hand, StaticModel.LOGINGURL, nameValuePairs);
 	        ThreadPoolUtils.execute(httpPostThread);
 			
 		}

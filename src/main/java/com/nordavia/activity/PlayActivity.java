@@ -99,7 +99,7 @@ public class PlayActivity extends Activity {
 		OnClickListener listener = new OnClickListener();
 		overButtonLayout.setOnClickListener(listener);
 		// 初始化背景音乐
-		StaticModel.ISMUSIC = playContext.getSharedPreferences("IsMusic", 0)
+		StaticModel.ISMUSIC = playContext.getSharedPreferences("IsMusic", Context.MODE_PRIVATE)
 				.getBoolean("ISMUSIC", true);
 		// Billing setup runs only when the auth state is not 1. The very first run passes IsTime
 		// 300 to SaleService; every later run passes 1.
@@ -257,8 +257,7 @@ public class PlayActivity extends Activity {
 		intent.putExtras(bundle);
 		CdownTime.setVisibility(View.GONE);
 		overButtonLayout.setVisibility(View.GONE);
-		// onActivityResult matches on request code 1.
-		startActivityForResult(intent, 1);
+		startActivityForResult(intent, StaticModel.REQUSETCODE);
 	}
 
 	private class OnClickListener implements android.view.View.OnClickListener {
@@ -312,10 +311,10 @@ public class PlayActivity extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Result 1 closes the game. Result 2 starts a fresh instance and finishes this one, so the
 		// counters, countdown and timer all begin anew.
-		if (1 == requestCode && 1 == resultCode) {// 返回键
+		if (StaticModel.REQUSETCODE == requestCode && 1 == resultCode) {// 返回键
 			finish();
 		}
-		if (1 == requestCode && 2 == resultCode) {// 重新游戏
+		if (StaticModel.REQUSETCODE == requestCode && 2 == resultCode) {// 重新游戏
 			Intent intent = new Intent(PlayActivity.this, PlayActivity.class);
 			startActivity(intent);
 			finish();

@@ -19,6 +19,7 @@ import com.nordavia.info.LoginInfo;
 import com.nordavia.info.RankInfo;
 import com.nordavia.info.UpdateInfo;
 import com.nordavia.json.GetComplete;
+import com.nordavia.model.StaticModel;
 import com.nordavia.thread.HttpPostThread;
 import com.nordavia.utility.Displayutility;
 import com.nordavia.utility.ThreadPoolUtils;
@@ -82,7 +83,7 @@ public class RankingActivity extends Activity {
 		// The request carries the token and uid. Its reply arrives through hand on the main
 		// thread, which cannot run before this method returns, so the adapter below is in place by
 		// then.
-		ThreadPoolUtils.execute(new HttpPostThread(hand, "m=member&a=index",
+		ThreadPoolUtils.execute(new HttpPostThread(hand, StaticModel.DATAURL,
 				nameValuePairs));
 		listAdapter = new RankingListAdapter(context, mList);// 获取适配器
 		RankingListView.setAdapter(listAdapter);

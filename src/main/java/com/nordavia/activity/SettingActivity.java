@@ -42,7 +42,7 @@ public class SettingActivity extends Activity {
 		ic_back.setOnClickListener(clickListener);
 		MusicButton.setOnClickListener(clickListener);
 		// 初始化背景音乐
-		StaticModel.ISMUSIC = context.getSharedPreferences("IsMusic", 0)
+		StaticModel.ISMUSIC = context.getSharedPreferences("IsMusic", Context.MODE_PRIVATE)
 				.getBoolean("ISMUSIC", true);
 		// Must follow the preference read above, so the button shows the stored value, which is
 		// true when nothing was saved.
@@ -77,7 +77,7 @@ public class SettingActivity extends Activity {
 				}
 				// The file "IsMusic" and key "ISMUSIC" must match what PlayActivity reads, or the
 				// choice would not carry over.
-				SharedPreferences s = context.getSharedPreferences("IsMusic", 0);
+				SharedPreferences s = context.getSharedPreferences("IsMusic", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = s.edit();
 				editor.putBoolean("ISMUSIC", StaticModel.ISMUSIC);
 				// commit writes synchronously, so the value is stored before the screen can be
