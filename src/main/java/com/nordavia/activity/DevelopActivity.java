@@ -22,10 +22,10 @@ public class DevelopActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_develop);
 		
-		intiview();
+		initView();
 	}
 	
-	private void intiview(){
+	private void initView(){
 		// The back icon and title text are looked up inside Develop_Title, so the ids resolve to
 		// this screen's header.
 		View titleView = (View)findViewById(R.id.Develop_Title);

@@ -75,9 +75,9 @@ public class GameOverActivity extends Activity {
 		
 		
 		
-		// intiData must run first, because intiView and IsNewStore read the fields it fills.
-		intiData();
-		intiView();
+		// initData must run first, because initView and IsNewStore read the fields it fills.
+		initData();
+		initView();
 		
 		IsNewStore();
 	}
@@ -104,7 +104,7 @@ public class GameOverActivity extends Activity {
 		}
 	}
 
-	private void intiData(){
+	private void initData(){
 		
 		Intent intent = getIntent();
         Bundle bundle = intent.getExtras();
@@ -117,7 +117,7 @@ public class GameOverActivity extends Activity {
         SpeedStar = bundle.getInt("SpeedStar");
 	}
 	
-	private void intiView(){
+	private void initView(){
 		Top_Long = (TextView)findViewById(R.id.Top_Long);
 		Result_Time = (TextView)findViewById(R.id.Result_Minute);
 		Wuliao_Star = (ImageView)findViewById(R.id.Wuliao_Star);

@@ -22,10 +22,10 @@ public class HelpActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_help);
 
-		intiview();
+		initView();
 	}
 
-	private void intiview() {
+	private void initView() {
 		// ic_back and Title_Text are found within Help_Title, so they bind to this screen's
 		// header.
 		View titleView = findViewById(R.id.Help_Title);

@@ -38,7 +38,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	private TextView MenuStart;//开始
 	private TextView MenuHelp;//帮助
 	private TextView MenuSetting;//設置
-	private TextView MenuAp;//开发者
+	private TextView MenuDevelop;//开发者
 	
 	private Context context;
 	@Override
@@ -50,7 +50,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		
 		// The billing SDK is initialized before the menu is wired up.
 		loadSdk();
-		intiView();
+		initView();
 
 	}
 	
@@ -58,17 +58,17 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		GameInterface.initializeApp(this);
 	}
 
-	private void intiView(){
+	private void initView(){
 		
 		MenuStart = (TextView)findViewById(R.id.MenuStart);
 		MenuHelp= (TextView)findViewById(R.id.MenuHelp);
 		MenuSetting = (TextView)findViewById(R.id.MenuSetting);
-		MenuAp = (TextView)findViewById(R.id.MenuDevelop);
+		MenuDevelop = (TextView)findViewById(R.id.MenuDevelop);
 		
 		MenuStart.setOnClickListener(this);
 		MenuHelp.setOnClickListener(this);
 		MenuSetting.setOnClickListener(this);
-		MenuAp.setOnClickListener(this);
+		MenuDevelop.setOnClickListener(this);
 		
 		// context is set here, before the network check below. onClick also reads it, which works
 		// because clicks arrive only after onCreate returns.

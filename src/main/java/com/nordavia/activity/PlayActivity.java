@@ -48,7 +48,7 @@ public class PlayActivity extends Activity {
 	private TextView CdownTime;// 倒计时时间显示文本
 	private TextView myBestText;// 最佳成绩文本框
 	private int Ctime = 5;// 计时赋值
-	private Double MoveDistence = 0.0;// 获得移动距离
+	private Double MoveDistance = 0.0;// 获得移动距离
 	private Boolean IsOnceTouch = true;// 是否第一次点击
 	private Timer timer = new Timer();// 记时器
 	private int PlayTime;// 游戏进行时间
@@ -62,7 +62,7 @@ public class PlayActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_play);
-		intiView();
+		initView();
 	}
 
 	@Override
@@ -87,7 +87,7 @@ public class PlayActivity extends Activity {
 	/**
 	 * 初始化View
 	 */
-	private void intiView() {
+	private void initView() {
 		playListView = (LongListview) findViewById(R.id.PlayListView);// 背景滚动列表
 		CdownTime = (TextView) findViewById(R.id.CdownTime);// 倒计时显示文本
 		overButtonLayout = (RelativeLayout) findViewById(R.id.Over_Button);
@@ -166,14 +166,14 @@ public class PlayActivity extends Activity {
 				Ctime = 5;
 				handler.removeMessages(1);
 				break;
-			// When the list comes to rest, the distance is measured and converted to centimetres.
+			// When the list comes to rest, the distance is measured and converted to metres.
 			// The countdown then begins one second later.
 			case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 				// 获取坐标高度
-				MoveDistence = Displayutility.getScrollY(playListView);
-				// 像素转厘米
-				MoveDistence = Displayutility.GetCm(PlayActivity.this,
-						MoveDistence);
+				MoveDistance = Displayutility.getScrollY(playListView);
+				// 像素转米
+				MoveDistance = Displayutility.GetMetre(PlayActivity.this,
+						MoveDistance);
 				// 开始记时
 				handler.sendEmptyMessageDelayed(1, 1000);
 				break;
@@ -246,9 +246,9 @@ public class PlayActivity extends Activity {
 		handler.removeMessages(1);
 		// Stars must be set before the bundle is built, because the bundle copies SpeedStar and
 		// BorStar.
-		SetStarNum(Displayutility.GetStar(PlayTime, MoveDistence));
+		SetStarNum(Displayutility.GetStar(PlayTime, MoveDistance));
 		Bundle bundle = new Bundle();
-		bundle.putDouble("Distance", MoveDistence);
+		bundle.putDouble("Distance", MoveDistance);
 		bundle.putString("PlayTime",
 				(Displayutility.GetTime(PlayTime)) + "");
 		bundle.putInt("SpeedStar", SpeedStar);

@@ -54,13 +54,13 @@ public class RankingActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_ranking);
-		intiView();
+		initView();
 	}
 
 	/**
 	 * 初始化View
 	 */
-	private void intiView() {
+	private void initView() {
 		View titleLayoutView = findViewById(R.id.Ranking_Title);
 		Back = (ImageView) titleLayoutView.findViewById(R.id.ic_back);
 		titleText = (TextView) titleLayoutView.findViewById(R.id.Title_Text);

@@ -26,13 +26,13 @@ public class SettingActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_setting);
-		intiview();
+		initView();
 	}
 
 	/**
 	 * 初始化View
 	 */
-	private void intiview() {
+	private void initView() {
 		View titleView = findViewById(R.id.Setting_Title);
 		ic_back = (ImageView) titleView.findViewById(R.id.ic_back);
 		titleText = (TextView) titleView.findViewById(R.id.Title_Text);

@@ -38,16 +38,16 @@ public class RankingListAdapter extends BaseAdapter{
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		 Hodler hold = null;
+		 Holder hold = null;
 		if(convertView == null){
-			hold = new Hodler();
+			hold = new Holder();
 			convertView = View.inflate(ctx, R.layout.ranking_listitem, null);
 			hold.Ranking_Number=(TextView) convertView.findViewById(R.id.Ranking_Number);
 			hold.Ranking_UserName=(TextView) convertView.findViewById(R.id.Ranking_UserName);
 			hold.Ranking_UserDistance=(TextView) convertView.findViewById(R.id.Ranking_UserDistance);
 			convertView.setTag(hold);
 		}else{
-			hold = (Hodler) convertView.getTag();
+			hold = (Holder) convertView.getTag();
 		}
 		
 		hold.Ranking_Number.setText(position+1+"");
@@ -60,7 +60,7 @@ public class RankingListAdapter extends BaseAdapter{
 		return convertView;
 	}
 	
-	 static class Hodler{
+	 static class Holder{
 		private TextView Ranking_Number;
 		private TextView Ranking_UserName;
 

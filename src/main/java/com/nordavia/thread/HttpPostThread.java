@@ -10,15 +10,15 @@ import java.util.ArrayList;
 import org.apache.http.NameValuePair;
 
 public class HttpPostThread implements Runnable{
-	private MyPost myGet=new MyPost();
+	private MyPost myPost=new MyPost();
 	private Handler hand;
 	private String url;
 	private ArrayList<NameValuePair> nameValuePairs=new ArrayList<NameValuePair>();
 	
-	public HttpPostThread(Handler hand,String endParamerse,ArrayList<NameValuePair> nameValuePairs){
+	public HttpPostThread(Handler hand,String url,ArrayList<NameValuePair> nameValuePairs){
 		this.hand=hand;
 		this.nameValuePairs=nameValuePairs;
-		this.url=endParamerse;
+		this.url=url;
 	}
 	
 	
@@ -26,7 +26,7 @@ public class HttpPostThread implements Runnable{
 	public void run() {
 		String result=null;
 		Message msg=hand.obtainMessage();
-		result=myGet.doPost(this.url, this.nameValuePairs);
+		result=myPost.doPost(this.url, this.nameValuePairs);
 		msg.what=200;
 		msg.obj=result;
 		hand.sendMessage(msg);

@@ -56,15 +56,15 @@ public class Displayutility {
         return -top + firstVisiblePosition * c.getHeight();
     }
     
-    public static Double GetCm(Activity activity,Double MoveCM){
+    public static Double GetMetre(Activity activity,Double MovePx){
     	DisplayMetrics metric = new DisplayMetrics();
     	activity.getWindowManager().getDefaultDisplay().getMetrics(metric);
     	float density  = metric.density;
-    	Double ff=Double.valueOf(1.0f/(160*density));
-    	Double fff=MoveCM*ff*2.54;
-    	Double a= Double.valueOf(fff)/100;
-    	 a=(double) (Math.round(a*100))/100;
-    	return a;
+    	Double inchPerPx=Double.valueOf(1.0f/(160*density));
+    	Double cm=MovePx*inchPerPx*2.54;
+    	Double metre= Double.valueOf(cm)/100;
+    	 metre=(double) (Math.round(metre*100))/100;
+    	return metre;
     }
     
     
@@ -75,31 +75,31 @@ public class Displayutility {
     	return TimeString;
 	}
     
-    public static Double GetStar(int PlayTime,Double MoveDistence) {
+    public static Double GetStar(int PlayTime,Double MoveDistance) {
     	Double Speed=0.0;
     	int time=PlayTime+(PlayTime/3600);
-    	Speed=MoveDistence/time;
+    	Speed=MoveDistance/time;
     	return Speed;
 	}
     
     public static String GetNum(int position) {
-    	String Company="";
-    	int hand=0;
+    	String NumText="";
+    	int head=0;
     	int end=0;
     	if(position>=10000 && position<100000000){
-    		Company="万";
-    		hand=position/10000;
-    		end=(position-hand*10000)/1000;
-    		Company=hand+Company+end;
+    		NumText="万";
+    		head=position/10000;
+    		end=(position-head*10000)/1000;
+    		NumText=head+NumText+end;
     	}else if(position>=100000000){
-    		Company="亿";
-    		hand=position/100000000;
-    		end=(position-hand*100000000)/10000000;
-    		Company=hand+Company+end;
+    		NumText="亿";
+    		head=position/100000000;
+    		end=(position-head*100000000)/10000000;
+    		NumText=head+NumText+end;
     	}else{
-    	Company+=position;
+    	NumText+=position;
     	}
-		return Company;
+		return NumText;
 	}
     
     

@@ -11,7 +11,7 @@ import android.widget.ListView;
 public class LongListview extends ListView {
 
     private float DownY = 0;
-    private float MovwY = 0;
+    private float MoveY = 0;
     private int dispatchTouchAction;
 
     public LongListview(Context context) {
@@ -30,11 +30,11 @@ public class LongListview extends ListView {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         dispatchTouchAction = ev.getAction();
-        MovwY = ev.getY();
+        MoveY = ev.getY();
         boolean result = false;
         switch (dispatchTouchAction) {
             case MotionEvent.ACTION_DOWN:
-                DownY = MovwY;
+                DownY = MoveY;
                 break;
             /**
              * @抬起
@@ -46,13 +46,13 @@ public class LongListview extends ListView {
              * @移动
              */
             case MotionEvent.ACTION_MOVE:
-                if (MovwY > DownY) {
+                if (MoveY > DownY) {
                     // downward drags are consumed without reaching the list
                     return true;
-                } else if (MovwY < DownY) {
+                } else if (MoveY < DownY) {
                     // Track the highest point reached, so any turn back downward is blocked from
                     // its first pixel.
-                    DownY = MovwY;
+                    DownY = MoveY;
                 }
                 break;
             // Second-finger actions also land here, since getAction() keeps the pointer index bits.

@@ -211,7 +211,7 @@ public class PlayTest extends AppTest {
 	public void distanceTimeAndRulerNumbersConvert() throws Exception {
 		PlayActivity play = play();
 		// 1000 px at 160 dpi: 6.25 inches, 15.875 cm, 0.16 m
-		assertEquals(0.16, Displayutility.GetCm(play, 1000.0), 0);
+		assertEquals(0.16, Displayutility.GetMetre(play, 1000.0), 0);
 		assertEquals("2分5秒", Displayutility.GetTime(125));
 		assertEquals("9999", Displayutility.GetNum(9999));
 		assertEquals("12万3", Displayutility.GetNum(123456));
