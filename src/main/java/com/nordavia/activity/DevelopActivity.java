@@ -28,7 +28,7 @@ public class DevelopActivity extends Activity {
 	private void initView(){
 		// The back icon and title text are looked up inside Develop_Title, so the ids resolve to
 		// this screen's header.
-		View titleView = (View)findViewById(R.id.Develop_Title);
+		View titleView = findViewById(R.id.Develop_Title);
 		ic_back = (ImageView)titleView.findViewById(R.id.ic_back);
 		
 		

@@ -35,7 +35,6 @@ import com.y.j4.R;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.List;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -123,7 +122,7 @@ public class GameOverActivity extends Activity {
 		Wuliao_Star = (ImageView)findViewById(R.id.Wuliao_Star);
 		Shousu_Star2 = (ImageView)findViewById(R.id.Shousu_Star2);
 		
-		View againView = (View)findViewById(R.id.GameOver_AgainButton);
+		View againView = findViewById(R.id.GameOver_AgainButton);
 		AgainText = (TextView)againView.findViewById(R.id.Button_Text);
 		
 		SetStarimg(BorStar,SpeedStar);
@@ -204,14 +203,12 @@ public class GameOverActivity extends Activity {
 						switch (Type) {
 						case 1://平分提交
 							HttpUpdate();
-							Intent intent1 = new Intent();
-					        setResult(2, intent1);
+					        setResult(2, new Intent());
 					        finish();
 							break;
 						case 2://菜单
 							dialog.dismiss();
-					        Intent intent = new Intent();
-					        setResult(1, intent);
+					        setResult(1, new Intent());
 					        finish();
 							break;
 						case 3://保持名字
@@ -343,8 +340,7 @@ public class GameOverActivity extends Activity {
 			switch (v.getId()) {
 				// Same outcome as confirming the submission dialog: result code 2, then finish.
 				case R.id.GameOver_AgainButton:
-					Intent intent1 = new Intent();
-			        setResult(2, intent1);
+			        setResult(2, new Intent());
 			        finish();
 					break;
 				case R.id.GameOver_BackButton:

@@ -24,7 +24,6 @@ import com.nordavia.utility.ThreadPoolUtils;
 import com.y.j4.R;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -109,21 +108,16 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.MenuStart:
-			Intent intent = new Intent(context,PlayActivity.class);
-			startActivity(intent);
+			startActivity(new Intent(context,PlayActivity.class));
 			break;
 		case R.id.MenuHelp:
-			Intent intent1 = new Intent(context,HelpActivity.class);
-			startActivity(intent1);
+			startActivity(new Intent(context,HelpActivity.class));
 			break;
 		case R.id.MenuSetting:
-			Intent intent2 = new Intent(context,SettingActivity.class);
-			startActivity(intent2);
+			startActivity(new Intent(context,SettingActivity.class));
 			break;
 		case R.id.MenuDevelop:
-			Intent intent3 = new Intent
-			(context,DevelopActivity.class);
-			startActivity(intent3);
+			startActivity(new Intent(context,DevelopActivity.class));
 			break;
 
 		default:

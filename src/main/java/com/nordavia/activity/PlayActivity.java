@@ -206,7 +206,7 @@ public class PlayActivity extends Activity {
 
 	Handler handler = new Handler() {
 
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			// The post-decrement shows 5 down to 0. After 0 is shown, Ctime is -1 and the game
 			// ends, about six seconds after the list came to rest.
@@ -231,7 +231,7 @@ public class PlayActivity extends Activity {
 				break;
 			}
 			super.handleMessage(msg);
-		};
+		}
 	};
 
 	/**
@@ -249,8 +249,7 @@ public class PlayActivity extends Activity {
 		SetStarNum(Displayutility.GetStar(PlayTime, MoveDistance));
 		Bundle bundle = new Bundle();
 		bundle.putDouble("Distance", MoveDistance);
-		bundle.putString("PlayTime",
-				(Displayutility.GetTime(PlayTime)) + "");
+		bundle.putString("PlayTime", Displayutility.GetTime(PlayTime));
 		bundle.putInt("SpeedStar", SpeedStar);
 		bundle.putInt("BorStar", BorStar);
 		Intent intent = new Intent(PlayActivity.this, GameOverActivity.class);
@@ -345,7 +344,6 @@ public class PlayActivity extends Activity {
 		public void onClick(DialogInterface dialog, int which) {
 			switch (which) {         
 			case AlertDialog.BUTTON_POSITIVE:// "确认"按钮退出程序
-				finish();
 				finish();
 				break;
 			case AlertDialog.BUTTON_NEGATIVE:// "取消"第二个按钮取消对话框

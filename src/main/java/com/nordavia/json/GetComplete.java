@@ -57,7 +57,6 @@ public class GetComplete {
 						info.setNumber(sJob.getDouble("number"));
 						RankList.add(info);
 				}
-			return RankList;
 		} catch (JSONException e) {
 				e.printStackTrace();
 		}

@@ -13,7 +13,7 @@ public class HttpPostThread implements Runnable{
 	private MyPost myPost=new MyPost();
 	private Handler hand;
 	private String url;
-	private ArrayList<NameValuePair> nameValuePairs=new ArrayList<NameValuePair>();
+	private ArrayList<NameValuePair> nameValuePairs;
 	
 	public HttpPostThread(Handler hand,String url,ArrayList<NameValuePair> nameValuePairs){
 		this.hand=hand;
@@ -24,9 +24,8 @@ public class HttpPostThread implements Runnable{
 	
 	@Override
 	public void run() {
-		String result=null;
 		Message msg=hand.obtainMessage();
-		result=myPost.doPost(this.url, this.nameValuePairs);
+		String result=myPost.doPost(this.url, this.nameValuePairs);
 		msg.what=200;
 		msg.obj=result;
 		hand.sendMessage(msg);

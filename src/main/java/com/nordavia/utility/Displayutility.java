@@ -62,7 +62,7 @@ public class Displayutility {
     	float density  = metric.density;
     	Double inchPerPx=Double.valueOf(1.0f/(160*density));
     	Double cm=MovePx*inchPerPx*2.54;
-    	Double metre= Double.valueOf(cm)/100;
+    	Double metre= cm/100;
     	 metre=(double) (Math.round(metre*100))/100;
     	return metre;
     }
@@ -76,9 +76,8 @@ public class Displayutility {
 	}
     
     public static Double GetStar(int PlayTime,Double MoveDistance) {
-    	Double Speed=0.0;
     	int time=PlayTime+(PlayTime/3600);
-    	Speed=MoveDistance/time;
+    	Double Speed=MoveDistance/time;
     	return Speed;
 	}
     

@@ -3,13 +3,11 @@ package com.nordavia.utility;
 import com.nordavia.model.StaticModel;
 
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
-import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -30,12 +28,8 @@ public class MyPost {
 			if(httpResponse.getStatusLine().getStatusCode()==HttpStatus.SC_OK){
 				result=EntityUtils.toString(httpResponse.getEntity(),HTTP.UTF_8);
 			}
-		} catch (UnsupportedEncodingException e) {
-			result=null;
-		} catch (ClientProtocolException e) {
-			result=null;
 		} catch (IOException e) {
-		  result=null;
+			result=null;
 		} finally {
 			client.getConnectionManager().shutdown();
 		}
