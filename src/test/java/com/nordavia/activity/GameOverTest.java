@@ -15,7 +15,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 11 and 14: the result screen, where it leads, and sharing. */
+/** The result screen, where it leads, and sharing. */
 public class GameOverTest extends AppTest {
 
 	private static String message(AlertDialog dialog) {

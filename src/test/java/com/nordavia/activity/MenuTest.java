@@ -15,7 +15,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1, 4, 5 and 6: the start menu, its exit prompt, and the help, developer and settings screens. */
+/** The start menu, its exit prompt, and the help, developer and settings screens. */
 public class MenuTest extends AppTest {
 
 	@Test

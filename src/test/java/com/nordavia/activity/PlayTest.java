@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7 to 10: the play round, its clock, its sound and the trial, and the rules they rest on. */
+/** The play round, its clock, its sound and the trial, and the rules they rest on. */
 public class PlayTest extends AppTest {
 
 	private PlayActivity play() throws Exception {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2, 3, 12, 13 and 15: login, the stored best, submission, the name and the ranking. */
+/** Login, the stored best, submission, the name and the ranking. */
 public class ServerTest extends AppTest {
 
 	/** A member of another device with a submitted score, made through the app's own post. */
