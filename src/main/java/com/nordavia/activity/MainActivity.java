@@ -81,7 +81,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	        //将传递的参数放入集合，获取都可以按照固定格式来获取  
 	        nameValuePairs.add(new BasicNameValuePair("device", DataFactory.GetLoginData(context)));
 
-	        HttpPostThread httpPostThread = new HttpPostThread(hand, StaticModel.LOGINGURL, nameValuePairs);
+	        HttpPostThread httpPostThread = new HttpPostThread(hand, StaticModel.LOGINURL, nameValuePairs);
 	        ThreadPoolUtils.execute(httpPostThread);
 			
 		}

@@ -256,7 +256,7 @@ public class PlayActivity extends Activity {
 		intent.putExtras(bundle);
 		CdownTime.setVisibility(View.GONE);
 		overButtonLayout.setVisibility(View.GONE);
-		startActivityForResult(intent, StaticModel.REQUSETCODE);
+		startActivityForResult(intent, StaticModel.REQUESTCODE);
 	}
 
 	private class OnClickListener implements android.view.View.OnClickListener {
@@ -310,10 +310,10 @@ public class PlayActivity extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Result 1 closes the game. Result 2 starts a fresh instance and finishes this one, so the
 		// counters, countdown and timer all begin anew.
-		if (StaticModel.REQUSETCODE == requestCode && 1 == resultCode) {// 返回键
+		if (StaticModel.REQUESTCODE == requestCode && 1 == resultCode) {// 返回键
 			finish();
 		}
-		if (StaticModel.REQUSETCODE == requestCode && 2 == resultCode) {// 重新游戏
+		if (StaticModel.REQUESTCODE == requestCode && 2 == resultCode) {// 重新游戏
 			Intent intent = new Intent(PlayActivity.this, PlayActivity.class);
 			startActivity(intent);
 			finish();

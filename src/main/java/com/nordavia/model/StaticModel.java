@@ -15,12 +15,12 @@ public class StaticModel {
 	public  static String  HTTPURL="http://server.example/index.php?";
 	
 	//登陆地址
-	public static final String LOGINGURL="m=member&a=login";
+	public static final String LOGINURL="m=member&a=login";
 	//最高数
 	public static final String UPDATEURL="m=member&a=subnumber";
 	//拉取排行榜
 	public static final String DATAURL="m=member&a=index";
-	public static final int REQUSETCODE=1;
+	public static final int REQUESTCODE=1;
 	//是否开启了音乐
 	public static boolean ISMUSIC=true;
 	
